@@ -549,16 +549,16 @@ _statemsg = "UNSUPPORTED";
 }
 // managerState is stored even for codes outside the three named states, which leave StateMsg
 // empty. eventPrefix already ends with "_", so for "printer" the sub looked up is
-// "printer__StateChanged".
+// "printer_StateChanged".
 ;
  //BA.debugLine="managerState = State";
 _managerstate = _state;
  //BA.debugLine="Log(StateMsg)";
 __c.LogImpl("17340043",_statemsg,0);
- //BA.debugLine="If SubExists(callbackModule, eventPrefix & \"_Stat";
-if (__c.SubExists(ba,_callbackmodule,_eventprefix+"_StateChanged")) { 
- //BA.debugLine="CallSubNew2(callbackModule, eventPrefix & \"_State";
-__c.CallSubNew2(ba,_callbackmodule,_eventprefix+"_StateChanged",(Object)(_statemsg));
+ //BA.debugLine="If SubExists(callbackModule, eventPrefix & \"State";
+if (__c.SubExists(ba,_callbackmodule,_eventprefix+"StateChanged")) { 
+ //BA.debugLine="CallSubNew2(callbackModule, eventPrefix & \"State";
+__c.CallSubNew2(ba,_callbackmodule,_eventprefix+"StateChanged",(Object)(_statemsg));
  };
  //BA.debugLine="End Sub";
 return "";

@@ -58,7 +58,7 @@ _record.setText(BA.ObjectToCharSequence(_pendingrecord));
 _nfc.EnableForegroundDispatch(ba);
  // Check the starting intent of the page's activity for a newly discovered tag.
 anywheresoftware.b4a.objects.IntentWrapper _currentintent = new anywheresoftware.b4a.objects.IntentWrapper();
-_currentintent = org.valdevia.salesterminal.bluetooth.app.b4xpages._vv4(ba,this).GetStartingIntent();
+_currentintent = org.valdevia.salesterminal.bluetooth.app.b4xpages._getnativeparent(ba,this).GetStartingIntent();
 // The starting intent stays the same while the page is re-shown, so it is compared with the last
 // one handled; without this check, every appear would reconnect and write to the same tag again.
 if (_currentintent.IsInitialized() && _currentintent.equals((Object)(_lastintent)) == false) { 
@@ -99,7 +99,7 @@ _nfc.DisableForegroundDispatch(ba);
 return "";
 }
 public String  _button1_click() throws Exception{
-org.valdevia.salesterminal.bluetooth.app.b4xpages._vvv3(ba,"MainPage");
+org.valdevia.salesterminal.bluetooth.app.b4xpages._showpage(ba,"MainPage");
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -150,7 +150,7 @@ _jo.InitializeNewInstance("android.nfc.NdefMessage",new Object[]{_ndefrecords.ge
 // The write result arrives later in _writendef_runasync with flag 0 and is only logged there; the
 // next line runs without waiting for it.
 _tagtech.RunAsync(ba,"WriteNdef","writeNdefMessage",new Object[]{_jo.getObject()},0);
-org.valdevia.salesterminal.bluetooth.app.b4xpages._vvv3(ba,"MainPage");
+org.valdevia.salesterminal.bluetooth.app.b4xpages._showpage(ba,"MainPage");
 return "";
 }
 @Override

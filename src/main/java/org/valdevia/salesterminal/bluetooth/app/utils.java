@@ -64,6 +64,8 @@ public org.valdevia.salesterminal.bluetooth.app.b4xcollections _b4xcollections =
 public org.valdevia.salesterminal.bluetooth.app.httputils2service _httputils2service = null;
 public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = null;
 private String initialVal = "";
+// The host that _hasinternetconnection pings
+public String _pinghost = "";
 /**
  * Pairs a list element with its sort key so List.SortType can order by the key and the element can
  * be read back afterwards.
@@ -114,7 +116,7 @@ _s = "";
 if (_s.length()>_length) {
 return _s.substring(0,_length);
 }
-return _stringfunctions._pad(_s," ",_length-1,_left);
+return _stringfunctions._pad(_s," ",_length,_left);
 }
 /**
  * Each byte is added as a signed Byte, -128 to 127.
@@ -207,6 +209,7 @@ _jsonparser = new anywheresoftware.b4a.objects.collections.JSONParser();
 _stringfunctions = new b4a.StringFunctions2.stringfunctions2();
 _strutils = new anywheresoftware.b4a.objects.StringUtils();
 _server = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
+_pinghost = "8.8.8.8";
 return "";
 }
 @Override
@@ -512,7 +515,7 @@ _stdout = new StringBuilderWrapper();
 _stderr = new StringBuilderWrapper();
 _stdout.Initialize();
 _stderr.Initialize();
-Phone.Shell("ping -c 1 8.8.8.8",(String[]) __c.Null,_stdout.getObject(),_stderr.getObject());
+Phone.Shell("ping -c 1 "+_pinghost,(String[]) __c.Null,_stdout.getObject(),_stderr.getObject());
 // reachable when ping wrote nothing to stderr
 return _stderr.ToString().equals("");
  } 
@@ -536,7 +539,7 @@ public String  _trimwhitespace(String _s) throws Exception{
 return __c.Regex.Replace("(?m)^\\s+|\\s+$",_s,"");
 }
 public String  _trimtrailingnewlines(String _input) throws Exception{
-while (_input.endsWith(__c.CRLF) || _input.endsWith("\\n") || _input.endsWith("\\r")) { 
+while (_input.endsWith(__c.CRLF) || _input.endsWith("\n") || _input.endsWith("\r")) { 
 _input = _input.substring((int) (0),_input.length()-1);
  }
 ;

@@ -1,0 +1,4 @@
+package org.valdevia.salesterminal.bluetooth.app;
+
+public class starter {
+}

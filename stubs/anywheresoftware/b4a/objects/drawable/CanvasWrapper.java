@@ -1,0 +1,22 @@
+// Replaces the runtime library's CanvasWrapper: only its Bitmap wrapper is used.
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.Bitmap;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class CanvasWrapper {
+    public static class BitmapWrapper extends AbsObjectWrapper<Bitmap> {
+        public int getWidth() {
+            return getObject().getWidth();
+        }
+
+        public int getHeight() {
+            return getObject().getHeight();
+        }
+
+        public int GetPixel(int x, int y) {
+            return getObject().getPixel(x, y);
+        }
+    }
+}
