@@ -586,7 +586,7 @@ final int groupLen1 = _keys.getSize();
 for (int index1 = 0; index1 < groupLen1; index1++) {
 _key = BA.ObjectToString(_keys.Get(index1));
 _value = BA.ObjectToString(_replacements.Get((Object)(_key)));
-_replacements.Put((Object)(_key.toUpperCase()),(Object)(_value));
+_replacements.Put((Object)(_key.toUpperCase()),(Object)(_value.toUpperCase()));
  }
 // These symbols are deleted, and the guillemets below become plain angle brackets.
 _replacements.Put((Object)("\u20ac"),(Object)(""));
