@@ -145,7 +145,7 @@ public class BA {
     }
 
     public static String ObjectToString(Object o) {
-        if (o instanceof Number) return NumberToString(((Number) o).doubleValue());
+        if (o instanceof Double || o instanceof Float) return NumberToString(((Number) o).doubleValue());
         return String.valueOf(o);
     }
 
