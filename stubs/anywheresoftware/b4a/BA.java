@@ -15,7 +15,7 @@ public class BA {
     public static Context applicationContext;
     private static Exception lastException;
     private static final java.util.List<Object[]> waiters = new ArrayList<Object[]>();
-    private static Handler handler;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
     public final Context context;
     public final BA activityBA;
     public final Object eventsTarget;
@@ -85,9 +85,6 @@ public class BA {
     }
 
     public static void runOnMain(Runnable r, long delayMs) {
-        synchronized (waiters) {
-            if (handler == null) handler = new Handler(Looper.getMainLooper());
-        }
         handler.postDelayed(r, delayMs);
     }
 
@@ -174,10 +171,6 @@ public class BA {
 
     public static String NumberToString(long l) {
         return Long.toString(l);
-    }
-
-    public static String NumberToString(int i) {
-        return Integer.toString(i);
     }
 
     /** The text form of a type: its public fields as [name=value, ...]. */

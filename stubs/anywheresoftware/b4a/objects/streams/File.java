@@ -2,13 +2,13 @@
 package anywheresoftware.b4a.objects.streams;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.List;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 public class File {
     public static String Combine(String dir, String fileName) {
@@ -42,11 +42,7 @@ public class File {
     /** The names in dir, or null when it cannot be listed. */
     public static List ListFiles(String dir) {
         String[] names = new java.io.File(dir).list();
-        if (names == null) return null;
-        List l = new List();
-        l.Initialize();
-        l.getObject().addAll(Arrays.asList(names));
-        return l;
+        return names == null ? null : Common.ArrayToList(names);
     }
 
     public static OutputStreamWrapper OpenOutput(String dir, String fileName, boolean append) throws Exception {
