@@ -82,10 +82,11 @@ public class UtilsTextTest extends AppTestBase {
         String a = u._text_encrypt("secret \u00e7"), b = u._text_encrypt("secret \u00e7");
         assertNotEquals(a, b);
         assertEquals("secret \u00e7", u._text_decrypt(a));
-        char[] damaged = a.toCharArray();
-        damaged[damaged.length - 3] = damaged[damaged.length - 3] == 'A' ? 'B' : 'A';
+        // The last byte of the IV (after an 8-byte salt) turns the padding of the one block into 0xF8.
+        byte[] damaged = java.util.Base64.getDecoder().decode(a);
+        damaged[23] ^= (byte) 0xFF;
         try {
-            u._text_decrypt(new String(damaged));
+            u._text_decrypt(java.util.Base64.getEncoder().encodeToString(damaged));
             throw new AssertionError("damaged text decrypted");
         } catch (Exception expected) {
         }
