@@ -116,14 +116,21 @@ _lines = anywheresoftware.b4a.keywords.Common.ArrayToList(anywheresoftware.b4a.k
 _printer._printlines(_lines);
 return "";
 }
-// ESC/POS QR code: model 2, module size 6, store the data, print it
+// ESC/POS QR code: model 2, module size 6, store the data (its UTF-8 bytes), print it
+// Sent through a single-byte charset so that each command and data byte reaches the printer as one byte
 public String  _printqrcode(String _content) throws Exception{
 int _len = 0;
-_len = (int) (_content.length()+3);
+byte[] _data = null;
+String _charset = "";
+_data = _content.getBytes("UTF8");
+_len = (int) (_data.length+3);
+_charset = _printer._charsetname;
+_printer._charsetname = "ISO-8859-1";
 _printer._write2dcoderaw(_chr(4)+_chr(0)+_chr(49)+_chr(65)+_chr(50)+_chr(0));
 _printer._write2dcoderaw(_chr(3)+_chr(0)+_chr(49)+_chr(67)+_chr(6));
-_printer._write2dcoderaw(_chr(_len%256)+_chr(_len/256)+_chr(49)+_chr(80)+_chr(48)+_content);
+_printer._write2dcoderaw(_chr(_len%256)+_chr(_len/256)+_chr(49)+_chr(80)+_chr(48)+anywheresoftware.b4a.keywords.Common.BytesToString(_data,(int) (0),_data.length,"ISO-8859-1"));
 _printer._write2dcoderaw(_chr(3)+_chr(0)+_chr(49)+_chr(81)+_chr(48));
+_printer._charsetname = _charset;
 return "";
 }
 private String _chr(int _code) {

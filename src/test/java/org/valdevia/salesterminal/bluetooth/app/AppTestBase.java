@@ -49,7 +49,7 @@ public abstract class AppTestBase {
     }
 
     String received() {
-        String s = new String(printer.received.toByteArray(), StandardCharsets.UTF_8);
+        String s = new String(printer.received.toByteArray(), StandardCharsets.ISO_8859_1);
         printer.received.reset();
         return s;
     }

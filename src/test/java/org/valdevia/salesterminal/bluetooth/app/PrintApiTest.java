@@ -12,8 +12,10 @@ public class PrintApiTest extends AppTestBase {
     public void printsLinesWithQrCodeAtItsTag() throws Exception {
         assertArrayEquals(new String[]{"200", "text/json", "*", "{\"success\":\"1\"}"}, get("/api/print?txt=Line%201%0ALine%202"));
         assertEquals("Line 1\nLine 2\n", received());
-        get("/api/print?txt=A%0A@QR@%0AB&qrcodeTag=@QR@&qrcodeContent=hi&deviceModel=x");
-        assertEquals("A\n\u001d(k\u0004\u00001A2\u0000\u001d(k\u0003\u00001C\u0006\u001d(k\u0005\u00001P0hi\u001d(k\u0003\u00001Q0\nB\n", received());
+        String a129 = "A".repeat(129);
+        get("/api/print?txt=A%0A@QR@%0A%C3%A9&qrcodeTag=@QR@&qrcodeContent=%C3%A7" + a129 + "&deviceModel=x");
+        assertEquals("A\n\u001d(k\u0004\u00001A2\u0000\u001d(k\u0003\u00001C\u0006\u001d(k\u0086\u00001P0\u00c3\u00a7" + a129
+                + "\u001d(k\u0003\u00001Q0\n\u00c3\u00a9\n", received());
         assertArrayEquals(new String[]{"200", "text/html", "*", ""}, get("/other"));
     }
 
