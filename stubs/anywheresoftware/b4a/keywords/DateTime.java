@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class DateTime {
+    public static final long TicksPerHour = 3600000L;
     public static final long TicksPerDay = 86400000L;
     private static String dateFormat = "MM/dd/yyyy";
     private static String timeFormat = "HH:mm:ss";

@@ -48,12 +48,14 @@ public class NFC {
 
     /**
      * Stand-in for the card's I/O: the technology object is Android's own, and each card (by its
-     * id) keeps its NDEF message here, starting from the one the tag came with.
+     * id) keeps its NDEF message here, starting from the one the tag came with. I/O needs an open
+     * connection, and a read-only card refuses writes.
      */
     public static class TagTechnologyWrapper extends AbsObjectWrapper<Object> {
         private static final HashMap<String, NdefMessage> cards = new HashMap<String, NdefMessage>();
         private String eventName;
         private String card;
+        private boolean connected;
 
         public void Initialize(String eventName, String techClass, Object intent) throws Exception {
             this.eventName = eventName;
@@ -65,14 +67,19 @@ public class NFC {
         }
 
         public void Connect(BA ba) {
-            ba.postEvent(this, eventName + "_Connected", cards.get(card) != null);
+            connected = cards.get(card) != null;
+            ba.postEvent(this, eventName + "_Connected", connected);
+        }
+
+        public void Close() {
+            connected = false;
         }
 
         public void RunAsync(BA ba, String event, String method, Object[] params, int flag) {
-            boolean success = true;
+            boolean success = connected;
             Object result = null;
-            if (method.equals("getNdefMessage")) result = cards.get(card);
-            else if (method.equals("writeNdefMessage")) cards.put(card, (NdefMessage) params[0]);
+            if (connected && method.equals("getNdefMessage")) result = cards.get(card);
+            else if (connected && method.equals("writeNdefMessage") && ((Ndef) getObject()).isWritable()) cards.put(card, (NdefMessage) params[0]);
             else success = false;
             ba.postEvent(this, event + "_RunAsync", flag, success, result);
         }

@@ -67,19 +67,13 @@ public class ble_printer extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public String  _sethorizontaltabs(int[] _targets) throws Exception{
 String _fs = "";
-String _nl = "";
-String _nh = "";
 String _msg = "";
 int _i = 0;
  //BA.debugLine="Public Sub SetHorizontalTabs(targets() As Int)";
  //BA.debugLine="Dim fs	As String = Chr(0x1B) & Chr(0x44)";
 _fs = BA.ObjectToString(__c.Chr((int) (0x1b))) /*String*/ +BA.ObjectToString(__c.Chr((int) (0x44)));
- //BA.debugLine="Dim nL	As String = Chr(0x05)";
-_nl = BA.ObjectToString(__c.Chr((int) (0x05)));
- //BA.debugLine="Dim nH	As String = Chr(0x0F)";
-_nh = BA.ObjectToString(__c.Chr((int) (0x0f)));
- //BA.debugLine="Dim msg As String = fs & nL & nH & Chr(0x00)";
-_msg = _fs+_nl+_nh+BA.ObjectToString(__c.Chr((int) (0x00)));
+ //BA.debugLine="Dim msg As String = fs";
+_msg = _fs;
  //BA.debugLine="For i = 0 To targets.Length - 1";
 {
 final int step6 = 1;
@@ -502,8 +496,8 @@ public String  _manager_devicefound(String _devicename,String _deviceaddress,Map
 if ((_devicename).equals("") == false) { 
  //BA.debugLine="Log(DeviceName & \" \" & DeviceAddress)";
 __c.LogImpl("17208963",_devicename+" "+_deviceaddress,0);
- //BA.debugLine="deviceAddress = DeviceName";
-this._deviceaddress = _devicename;
+ //BA.debugLine="deviceAddress = DeviceAddress";
+this._deviceaddress = _deviceaddress;
  //BA.debugLine="If SubExists(callbackModule, eventPrefix & \"Print";
 if (__c.SubExists(ba,_callbackmodule,_eventprefix+"PrinterFound")) { 
  //BA.debugLine="CallSubNew3(callbackModule, eventPrefix & \"Printe";
@@ -666,7 +660,7 @@ _hh = (byte) (parent.__c.Bit.ShiftRight(_mybitmap.getHeight(),8));
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
 parent._ble.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1b),(byte) (0x40)});
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-parent._ble.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1d),(byte) (0x76),(byte) (0x30),(byte) (51),_wl,_wh,_hl,_hh});
+parent._ble.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1d),(byte) (0x76),(byte) (0x30),(byte) (0),_wl,_wh,_hl,_hh});
  //BA.debugLine="pendingChunks.Clear";
 parent._pendingchunks.Clear();
  //BA.debugLine="For y = 0 To myBitmap.Height - 1";

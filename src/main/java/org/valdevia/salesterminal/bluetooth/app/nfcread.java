@@ -129,6 +129,7 @@ byte[] _b = null;
 Object[] _records = null;
 JavaObject _jo = null;
 anywheresoftware.b4a.objects.NFC.NdefRecordWrapper _r = null;
+boolean _writing = false;
 anywheresoftware.b4a.keywords.Common.LogImpl("617694721","Reading completed. Success="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_success)+", Flag="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_flag),0);
 if (_success) { 
 if (_result== null) { 
@@ -152,7 +153,7 @@ _tagtext = _tagtext+" - dana";
 anywheresoftware.b4a.keywords.Common.LogImpl("617694737","AQUI - "+_tagtext,anywheresoftware.b4a.keywords.Common.Colors.Red);
 // Write back two mime records: the text of the ignore field and the updated tag text
 _writendef(new Object[]{_nfc.CreateMimeRecord("text/plain",_ignore.getText().getBytes("UTF8")),_nfc.CreateMimeRecord("text/plain",_tagtext.getBytes("UTF8"))});
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("cool!"),anywheresoftware.b4a.keywords.Common.True);
+_writing = true;
  }else if(b4xpages._mainpage(ba)._nfc_last_operation.equals("CardBalance")) { 
 b4xpages._showpage(ba,"MainPage");
 b4xpages._mainpage(ba)._nfc_read_publish_to_webview(_tagid,_tagtext);
@@ -161,6 +162,10 @@ b4xpages._mainpage(ba)._nfc_read_publish_to_webview(_tagid,_tagtext);
  }
 };
  };
+ };
+// The connection stays open only for the top-up write, which closes it when it completes
+if (_writing == false) { 
+_tagtech.Close();
  };
 return "";
 }
@@ -187,6 +192,12 @@ return "";
 public String  _writendef_runasync(int _flag,boolean _success,Object _result) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("617825793","WriteNdef_RunAsync",anywheresoftware.b4a.keywords.Common.Colors.Red);
 anywheresoftware.b4a.keywords.Common.LogImpl("617825794","Writing completed. Success="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_success)+", Flag="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_flag),0);
+_tagtech.Close();
+if (_success) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("cool!"),anywheresoftware.b4a.keywords.Common.True);
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Please try again..."),anywheresoftware.b4a.keywords.Common.False);
+ };
 return "";
 }
 }

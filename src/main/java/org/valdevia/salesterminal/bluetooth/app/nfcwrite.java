@@ -139,6 +139,7 @@ return "";
 }
 public String  _writendef_runasync(int _flag,boolean _success,Object _returnvalue) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("618481153","Writing completed. Success="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_success)+", Flag="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_flag),0);
+_tagtech.Close();
 return "";
 }
 public String  _writendefrecords(Object[] _records) throws Exception{

@@ -510,14 +510,15 @@ return BA.ObjectToString(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new Jav
 public boolean  _hasinternetconnection() throws Exception{
 StringBuilderWrapper _stdout = null;
 StringBuilderWrapper _stderr = null;
+int _exitcode = 0;
 try {
 _stdout = new StringBuilderWrapper();
 _stderr = new StringBuilderWrapper();
 _stdout.Initialize();
 _stderr.Initialize();
-Phone.Shell("ping -c 1 "+_pinghost,(String[]) __c.Null,_stdout.getObject(),_stderr.getObject());
-// reachable when ping wrote nothing to stderr
-return _stderr.ToString().equals("");
+_exitcode = Phone.Shell("ping -c 1 "+_pinghost,(String[]) __c.Null,_stdout.getObject(),_stderr.getObject());
+// reachable when ping got its reply (exit code 0) and wrote nothing to stderr
+return _exitcode == 0 && _stderr.ToString().equals("");
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -529,7 +530,7 @@ public String  _keepdigitsanddot(String _s) throws Exception{
 return __c.Regex.Replace("[^0-9.]",_s,"");
 }
 public String  _keepalphanumeric(String _s) throws Exception{
-return __c.Regex.Replace("[^0-9a-z-A-Z]",_s,"");
+return __c.Regex.Replace("[^0-9a-zA-Z]",_s,"");
 }
 /**
  * With (?m) this strips whitespace at the start and end of every line, not just of the whole
@@ -761,7 +762,8 @@ _timestamp = _timestamp+_sign+__c.NumberFormat(__c.Abs(_offsethours),(int) (2),(
 return _timestamp;
 }
 public String  _getisoutctimestamp() throws Exception{
-return _now().replace(" ","T")+"+00:00";
+__c.DateTime.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+return __c.DateTime.Date(__c.DateTime.getNow()-(long) (__c.DateTime.getTimeZoneOffset()*__c.DateTime.TicksPerHour))+"+00:00";
 }
 public String  _now() throws Exception{
 __c.DateTime.setDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -771,10 +773,10 @@ public String  _startvivapayment(float _amount,float _tip) throws Exception{
 String _amountcents = "";
 String _tipcents = "";
 IntentWrapper _intent = null;
-// Amounts are sent as whole cents: 12.5 becomes 1250 with at most 2 decimals, and grouping and
-// decimal separators are removed, so "1,250" becomes "1250".
-_amountcents = __c.NumberFormat(_amount*100.0F,(int) (1),(int) (2)).replace(",","").replace(".","");
-_tipcents = __c.NumberFormat(_tip*100.0F,(int) (1),(int) (2)).replace(",","").replace(".","");
+// Amounts are sent as whole cents: 12.5 becomes 1250 and 2.999 becomes 300, rounded with no
+// decimals, and grouping separators are removed, so "1,250" becomes "1250".
+_amountcents = __c.NumberFormat(_amount*100.0F,(int) (1),(int) (0)).replace(",","").replace(".","");
+_tipcents = __c.NumberFormat(_tip*100.0F,(int) (1),(int) (0)).replace(",","").replace(".","");
 try {
 _intent = new IntentWrapper();
 _intent.Initialize("android.intent.action.VIEW","vivapayclient://pay/v1?appId=YOUR_APP_ID&action=sale&clientTransactionId="+_generaterandomid()+"&amount="+_amountcents+"&tipAmount="+_tipcents+"&show_receipt=false&show_transaction_result=false&show_rating=false&paymentMethod=CardPresent&callback=vivawallet_callback://vivawallet_result");
@@ -1019,6 +1021,9 @@ _out.Close();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
+if (_out != null) { 
+_out.Close();
+ };
 __c.LogImpl("616056330","Failed to write to serial port: "+_port,0);
  }
 return "";
@@ -1031,8 +1036,13 @@ public String getUniqueID() {
     // device-unique ID reported by the DRM plugin
     UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
     try {
-        byte[] propertyByteArray = new MediaDrm(uuid).getPropertyByteArray("deviceUniqueId");
-        return Base64.getEncoder().encodeToString(propertyByteArray);
+        MediaDrm mediaDrm = new MediaDrm(uuid);
+        try {
+            byte[] propertyByteArray = mediaDrm.getPropertyByteArray("deviceUniqueId");
+            return Base64.getEncoder().encodeToString(propertyByteArray);
+        } finally {
+            mediaDrm.release();
+        }
     } catch (Exception e) {
         return initialVal;
     }

@@ -114,7 +114,7 @@ public class BlePrinterTest extends AppTestBase {
         p._sendcommandbyte((byte) 0x0c);
         p._printbarcode("12");
         assertArrayEquals(bytes(0x1b, 0x42, 1, 9, 0x1b, 0x42, 1, 5, 0x1b, 0x61, 0x31, 0x1b, 0x74, 200,
-                0x1b, 0x44, 5, 15, 0, 8, 16, 0, 0x1f, 0x1b, 0x1f, 0xff, 0x0c,
+                0x1b, 0x44, 8, 16, 0, 0x1f, 0x1b, 0x1f, 0xff, 0x0c,
                 0x1b, 'a', 1, 0x1d, 'h', 80, 0x1d, 'H', 2, 0x1d, 'f', 1, 0x1d, 'k', 4, '1', '2', 0, 0x1b, '!', 0, 10),
                 printer.received.toByteArray());
     }
@@ -129,7 +129,7 @@ public class BlePrinterTest extends AppTestBase {
         bmp.setPixel(0, 0, Color.BLACK);
         bmp.setPixel(9, 1, Color.BLACK);
         p._printbitmap((CanvasWrapper.BitmapWrapper) CanvasWrapper.BitmapWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), bmp));
-        assertArrayEquals(bytes(0x1b, 0x40, 0x1d, 0x76, 0x30, 51, 2, 0, 2, 0, 0x80, 0, 0, 0x40), printer.received.toByteArray());
+        assertArrayEquals(bytes(0x1b, 0x40, 0x1d, 0x76, 0x30, 0, 2, 0, 2, 0, 0x80, 0, 0, 0x40), printer.received.toByteArray());
         idle(500);
         assertTrue(!owner.calls.contains("image"));
         idle(600);

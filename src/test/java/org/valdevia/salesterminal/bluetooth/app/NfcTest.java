@@ -21,11 +21,11 @@ public class NfcTest extends AppTestBase {
         return NdefRecord.createMime("text/plain", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Intent tagIntent(byte[] id, int tech, NdefMessage message) throws Exception {
+    private static Intent tagIntent(byte[] id, int tech, NdefMessage message, int cardState) throws Exception {
         Bundle extras = new Bundle();
         extras.putParcelable("ndefmsg", message);
         extras.putInt("ndefmaxlength", 1024);
-        extras.putInt("ndefcardstate", 2);
+        extras.putInt("ndefcardstate", cardState);
         extras.putInt("ndeftype", 2);
         Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
                 .invoke(null, id, new int[]{tech}, new Bundle[]{extras}, 0L);
@@ -49,7 +49,7 @@ public class NfcTest extends AppTestBase {
     @Test
     public void cardBalancePublishesTheCardToTheWebViewAndShowsMainPage() throws Exception {
         page._nfc_last_operation = "CardBalance";
-        present("NFCRead", tagIntent(new byte[]{0x04, (byte) 0xA1, 0x0B}, 6, new NdefMessage(text(""), text("balance 12.50"))));
+        present("NFCRead", tagIntent(new byte[]{0x04, (byte) 0xA1, 0x0B}, 6, new NdefMessage(text(""), text("balance 12.50")), 2));
         WebView web = controller.get().findViewById(R.id.webview1);
         assertEquals("javascript:nfc_read_publish({\"tagId\":\"4A1B\",\"tagText\":\"balance 12.50\"})", shadowOf(web).getLastLoadedUrl());
     }
@@ -57,17 +57,25 @@ public class NfcTest extends AppTestBase {
     @Test
     public void topUpWritesTheTextBackWithItsSuffixOnce() throws Exception {
         page._nfc_last_operation = "TopUp";
-        Intent intent = tagIntent(new byte[]{0x05, 0x01}, 6, new NdefMessage(text(""), text("balance 12.50")));
+        Intent intent = tagIntent(new byte[]{0x05, 0x01}, 6, new NdefMessage(text(""), text("balance 12.50")), 2);
         present("NFCRead", intent);
+        assertEquals("cool!", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         idle(100);
         assertEquals("javascript:nfc_read_publish({\"tagId\":\"51\",\"tagText\":\"balance 12.50 - dana\"})", readBack(intent));
     }
 
     @Test
+    public void topUpOnAReadOnlyCardIsNotToastedAsDone() throws Exception {
+        page._nfc_last_operation = "TopUp";
+        present("NFCRead", tagIntent(new byte[]{0x05, 0x02}, 6, new NdefMessage(text(""), text("balance 12.50")), 1));
+        assertEquals("Please try again...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void writePageWritesThePendingRecordAndShowsMainPage() throws Exception {
         page._nfcwritepage._setpendingrecord("25.00");
-        Intent intent = tagIntent(new byte[]{0x06, 0x02}, 6, new NdefMessage(text("old")));
+        Intent intent = tagIntent(new byte[]{0x06, 0x02}, 6, new NdefMessage(text("old")), 2);
         present("NFCWrite", intent);
         assertEquals(page._webview1.getObject(), controller.get().findViewById(R.id.webview1));
         assertEquals("javascript:nfc_read_publish({\"tagId\":\"62\",\"tagText\":\"25.00\"})", readBack(intent));
@@ -76,7 +84,7 @@ public class NfcTest extends AppTestBase {
     @Test
     public void tagWithoutNdefIsToastedAndNotWritten() throws Exception {
         page._nfcwritepage._setpendingrecord("25.00");
-        present("NFCWrite", tagIntent(new byte[]{0x07}, 1, null));
+        present("NFCWrite", tagIntent(new byte[]{0x07}, 1, null, 2));
         assertEquals("Tag does not support Ndef.", ShadowToast.getTextOfLatestToast());
         assertEquals("", page._nfcwritepage._carduid);
     }

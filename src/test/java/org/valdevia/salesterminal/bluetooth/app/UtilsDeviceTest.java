@@ -143,6 +143,9 @@ public class UtilsDeviceTest extends AppTestBase {
         page._util._startvivapayment(12.5f, 1f);
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(started.getDataString(), started.getDataString().contains("&amount=1250&tipAmount=100&"));
+        page._util._startvivapayment(2.999f, 0.001f);
+        started = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(started.getDataString(), started.getDataString().contains("&amount=300&tipAmount=0&"));
         shadowOf(controller.get().getApplication()).checkActivities(true);
         page._util._startvivapayment(1f, 0f);
         assertEquals("viva terminal app is not installed...", ShadowToast.getTextOfLatestToast());

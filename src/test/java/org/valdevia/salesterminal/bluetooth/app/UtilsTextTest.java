@@ -10,7 +10,9 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
 import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -29,7 +31,7 @@ public class UtilsTextTest extends AppTestBase {
         List bytes = list();
         u._addbytes(bytes, new byte[]{1, -1});
         assertEquals("[1, -1] AFF", bytes.getObject() + " " + u._bytestohex(new byte[]{0x0A, (byte) 0xFF}));
-        assertEquals("1.2 a-bc1", u._keepdigitsanddot("a1.2b") + " " + u._keepalphanumeric("a-b_c!1"));
+        assertEquals("1.2 abc1", u._keepdigitsanddot("a1.2b") + " " + u._keepalphanumeric("a-b_c!1"));
         assertEquals("a\nb", u._trimwhitespace("  a \n  b "));
         assertEquals("[abc][abc\\]", "[" + u._trimtrailingnewlines("abc\r\n") + "][" + u._trimtrailingnewlines("abc\\") + "]");
         assertEquals("Cao AEIOU n <>", u._removeaccents("\u00c7\u00e3o \u00c1\u00c9\u00cd\u00d3\u00da\u20ac \u00f1 \u00ab\u00bb"));
@@ -66,7 +68,14 @@ public class UtilsTextTest extends AppTestBase {
         assertTrue(u._getcurrentdatetime().matches(today + " \\d\\d:\\d\\d:\\d\\d") && u._now().matches(today + " \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(u._getcurrenttime().matches("\\d\\d:\\d\\d:\\d\\d") && u._gettimeofdayhhmmss().matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(u._getcurrentseconds().matches("[0-5]\\d") && u._getcompacttimestamp().matches(today.replace("-", "") + "\\d{6}"));
-        assertTrue(u._getisoutctimestamp().matches(today + "T\\d\\d:\\d\\d:\\d\\d\\+00:00"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            String utc = u._getisoutctimestamp();
+            assertTrue(utc, utc.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\+00:00") && Math.abs(OffsetDateTime.parse(utc).toInstant().toEpochMilli() - System.currentTimeMillis()) < 5000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertTrue(u._getisotimestampwithoffset(), u._getisotimestampwithoffset().matches(today + "T\\d\\d:\\d\\d:\\d\\d[+-]\\d\\d:\\d\\d"));
     }
 
