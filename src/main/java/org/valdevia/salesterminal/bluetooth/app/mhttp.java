@@ -25,21 +25,21 @@ public class mhttp extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 	BA.senderHolder.set(sender);
 	return BA.SubDelegator.SubNotFound;
 }
-public b4a.example.ble.encoding _encoder = null;
+public b4a.example.ble.encoding _encoding = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.HttpServer _server = null;
 public int _port = 0;
 public utils _util = null;
 public anywheresoftware.b4a.objects.collections.Map _settings = null;
 public escposprinter _printer = null;
-public b4a.example.dateutils _dates = null;
+public b4a.example.dateutils _dateutils = null;
 public b4a.example.ble.esc_pos _esc_pos = null;
-public org.valdevia.salesterminal.bluetooth.app.main_2 _mainmodule = null;
+public org.valdevia.salesterminal.bluetooth.app.main_2 _main_2 = null;
 public org.valdevia.salesterminal.bluetooth.app.starter _starter = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xpages _pages = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xcollections _collections = null;
-public org.valdevia.salesterminal.bluetooth.app.httputils2service _httpservice = null;
-public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _viewutils = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xpages _b4xpages = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xcollections _b4xcollections = null;
+public org.valdevia.salesterminal.bluetooth.app.httputils2service _httputils2service = null;
+public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = null;
 
 public String  _handleprint(anywheresoftware.b4a.objects.Servlet.ServletRequestWrapper _req,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _resp) throws Exception{
 String _Txt = "";

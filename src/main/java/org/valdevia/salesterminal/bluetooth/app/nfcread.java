@@ -44,15 +44,15 @@ public anywheresoftware.b4a.objects.ProgressBarWrapper _progressbar1 = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _button1 = null;
 public utils _util = null;
 public String _tagid = "";
-public b4a.example.dateutils _dates = null;
+public b4a.example.dateutils _dateutils = null;
 public b4a.example.ble.esc_pos _esc_pos = null;
-public b4a.example.ble.encoding _encoder = null;
-public org.valdevia.salesterminal.bluetooth.app.main_2 _mainmodule = null;
+public b4a.example.ble.encoding _encoding = null;
+public org.valdevia.salesterminal.bluetooth.app.main_2 _main_2 = null;
 public org.valdevia.salesterminal.bluetooth.app.starter _starter = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xpages _pages = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xcollections _collections = null;
-public org.valdevia.salesterminal.bluetooth.app.httputils2service _httpservice = null;
-public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _viewutils = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xpages _b4xpages = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xcollections _b4xcollections = null;
+public org.valdevia.salesterminal.bluetooth.app.httputils2service _httputils2service = null;
+public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = null;
 
 public String  _b4xpage_appear() throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _in = null;

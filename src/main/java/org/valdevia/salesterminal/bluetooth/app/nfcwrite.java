@@ -38,11 +38,11 @@ public String _carduid = "";
 public String _pendingrecord = "";
 public b4a.example.dateutils _dateutils = null;
 public b4a.example.ble.esc_pos _esc_pos = null;
-public b4a.example.ble.encoding _encoder = null;
-public org.valdevia.salesterminal.bluetooth.app.main_2 _main2 = null;
+public b4a.example.ble.encoding _encoding = null;
+public org.valdevia.salesterminal.bluetooth.app.main_2 _main_2 = null;
 public org.valdevia.salesterminal.bluetooth.app.starter _starter = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xpages _pages = null;
-public org.valdevia.salesterminal.bluetooth.app.b4xcollections _collections = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xpages _b4xpages = null;
+public org.valdevia.salesterminal.bluetooth.app.b4xcollections _b4xcollections = null;
 public org.valdevia.salesterminal.bluetooth.app.httputils2service _httputils2service = null;
 public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = null;
 public String  _b4xpage_appear() throws Exception{
