@@ -42,25 +42,25 @@ public org.valdevia.salesterminal.bluetooth.app.httputils2service _httputils2ser
 public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = null;
 
 public String  _handleprint(anywheresoftware.b4a.objects.Servlet.ServletRequestWrapper _req,anywheresoftware.b4a.objects.Servlet.ServletResponseWrapper _resp) throws Exception{
-String _Txt = "";
+String _txt = "";
 String _qrcodetag = "";
 String _qrcodecontent = "";
 String _devicemodel = "";
-anywheresoftware.b4a.objects.collections.Map _pArguments = null;
+anywheresoftware.b4a.objects.collections.Map _parguments = null;
 anywheresoftware.b4a.objects.collections.Map _r = null;
 _resp.SetContentType("text/json");
-_Txt = _req.GetParameter("txt");
+_txt = _req.GetParameter("txt");
 _qrcodetag = _req.GetParameter("qrcodeTag");
 _qrcodecontent = _req.GetParameter("qrcodeContent");
 _devicemodel = _req.GetParameter("deviceModel");
-_pArguments = new anywheresoftware.b4a.objects.collections.Map();
-_pArguments.Initialize();
-_pArguments.Put((Object)("txt"),(Object)(_Txt));
-_pArguments.Put((Object)("qrcodeTag"),(Object)(_qrcodetag));
-_pArguments.Put((Object)("qrcodeContent"),(Object)(_qrcodecontent));
-_pArguments.Put((Object)("deviceModel"),(Object)(_devicemodel));
+_parguments = new anywheresoftware.b4a.objects.collections.Map();
+_parguments.Initialize();
+_parguments.Put((Object)("txt"),(Object)(_txt));
+_parguments.Put((Object)("qrcodeTag"),(Object)(_qrcodetag));
+_parguments.Put((Object)("qrcodeContent"),(Object)(_qrcodecontent));
+_parguments.Put((Object)("deviceModel"),(Object)(_devicemodel));
 // Hand the print request over to the main page as JSON
-b4xpages._mainpage(getActivityBA())._api_print(_util._maptojson(_pArguments));
+b4xpages._mainpage(getActivityBA())._api_print(_util._maptojson(_parguments));
 _r = new anywheresoftware.b4a.objects.collections.Map();
 _r.Initialize();
 _r.Put((Object)("success"),(Object)("1"));
