@@ -57,7 +57,7 @@ public org.valdevia.salesterminal.bluetooth.app.xuiviewsutils _xuiviewsutils = n
 public String  _b4xpage_appear() throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _in = null;
 anywheresoftware.b4a.objects.collections.List _techslist = null;
-JavaObject _t = null;
+JavaObject _ndef = null;
 JavaObject _jo = null;
 byte[] _id = null;
 b4xpages._mainpage(ba)._nfc_last_read = "";
@@ -70,13 +70,13 @@ if (_in.IsInitialized() && !_in.equals((Object)(_startingintent))) {
 _startingintent = _in;
 if (_in.getAction().endsWith("TECH_DISCOVERED") || _in.getAction().endsWith("NDEF_DISCOVERED") || _in.getAction().endsWith("TAG_DISCOVERED")) { 
 _techslist = new anywheresoftware.b4a.objects.collections.List();
-_techslist = anywheresoftware.b4a.keywords.Common.ArrayToList(_nfc.GetTechList((android.content.Intent)(_in.getObject())));
+_techslist = anywheresoftware.b4a.keywords.Common.ArrayToList(_nfc.GetTechList(_in.getObject()));
 anywheresoftware.b4a.keywords.Common.LogImpl("617432586","Techs: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_techslist.getObject() ),0);
 if (_techslist.IndexOf((Object)("android.nfc.tech.Ndef"))>-1) { 
 _tagtech.Initialize("TagTech","android.nfc.tech.Ndef",_in.getObject());
 _tagtech.Connect(ba);
-_t = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _tagtech.getObject());
-_jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _t.RunMethod("getTag",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_ndef = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _tagtech.getObject());
+_jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ndef.RunMethod("getTag",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 _id = (byte[]) _jo.RunMethod("getId",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _tagid = _util._bytestohex(_id);
  }else {

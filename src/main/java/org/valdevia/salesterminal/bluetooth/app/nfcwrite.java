@@ -74,10 +74,10 @@ if (_techs.IndexOf("android.nfc.tech.Ndef")>-1) {
 // the write actually starts.
 _tagtech.Initialize("TagTech","android.nfc.tech.Ndef",_currentintent.getObject());
 _tagtech.Connect(ba);
-anywheresoftware.b4j.object.JavaObject _intent = new anywheresoftware.b4j.object.JavaObject();
-_intent = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _tagtech.getObject());
+anywheresoftware.b4j.object.JavaObject _ndef = new anywheresoftware.b4j.object.JavaObject();
+_ndef = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _tagtech.getObject());
 anywheresoftware.b4j.object.JavaObject _tag = new anywheresoftware.b4j.object.JavaObject();
-_tag = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _intent.RunMethod("getTag", (Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_tag = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _ndef.RunMethod("getTag", (Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 byte[] _card_id = (byte[]) (_tag.RunMethod("getId",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 _carduid = _utils._bytestohex(_card_id);
 anywheresoftware.b4a.keywords.Common.LogImpl("618219031","############### NFCWrite - CARD UID: "+_carduid,0);
@@ -148,8 +148,8 @@ anywheresoftware.b4j.object.JavaObject _ndefrecords = new anywheresoftware.b4j.o
 _ndefrecords.InitializeArray("android.nfc.NdefRecord",_records);
 anywheresoftware.b4j.object.JavaObject _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeNewInstance("android.nfc.NdefMessage",new Object[]{_ndefrecords.getObject()});
-// The write result arrives later in _writendef_runasync with flag 0 and is only logged there; the
-// next line runs without waiting for it.
+// The write result arrives later in _writendef_runasync with flag 0, which logs it and closes the
+// connection; the next line runs without waiting for it.
 _tagtech.RunAsync(ba,"WriteNdef","writeNdefMessage",new Object[]{_jo.getObject()},0);
 org.valdevia.salesterminal.bluetooth.app.b4xpages._showpage(ba,"MainPage");
 return "";
@@ -159,7 +159,7 @@ public Object callSub(String sub, Object sender, Object[] args) throws Exception
 BA.senderHolder.set(sender);
 // Only B4XPAGE_CREATED is dispatched directly; every other name returns SubNotFound.
 if (BA.fastSubCompare(sub, "B4XPAGE_CREATED")) {
-		return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[(int) (0)]);
+		return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[0]);
 }
 return BA.SubDelegator.SubNotFound;
 }
