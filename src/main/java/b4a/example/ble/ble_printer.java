@@ -26,7 +26,7 @@ public class ble_printer extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public Common __c = null;
     public Object _callbackmodule = null;
     public String _eventprefix = "";
-    public BleManager2 _ble = null;
+    public BleManager2 _blemanager = null;
     public String _deviceaddress = "";
     public String _id_printer = "";
     public boolean _connected = false;
@@ -88,7 +88,7 @@ _msg = _msg+BA.ObjectToString(__c.Chr(_targets[_i]));
  //BA.debugLine="msg = msg & Chr(0x00)";
 _msg = _msg+BA.ObjectToString(__c.Chr((int) (0x00)));
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_msg.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_msg.getBytes(_charsetname));
  //BA.debugLine="End Sub";
 return "";
     }
@@ -141,7 +141,7 @@ _buzzer[(int) (2)] = _beepcount;
  //BA.debugLine="buzzer(3) = beepInterval";
 _buzzer[(int) (3)] = _beepinterval;
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_buzzer);
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_buzzer);
  //BA.debugLine="End Sub";
 return "";
     }
@@ -163,7 +163,7 @@ _callbackmodule = new Object();
  //BA.debugLine="Private eventPrefix As String";
 _eventprefix = "";
  //BA.debugLine="Private bleManager As BleManager2";
-_ble = new BleManager2();
+_blemanager = new BleManager2();
  //BA.debugLine="Public deviceAddress As String";
 _deviceaddress = "";
  //BA.debugLine="Public id_printer As String";
@@ -193,18 +193,18 @@ return "";
 public String  _connectprinter(String _id) throws Exception{
  //BA.debugLine="Public Sub ConnectPrinter(id As String)";
  //BA.debugLine="bleManager.StopScan";
-_ble.StopScan();
+_blemanager.StopScan();
  //BA.debugLine="id_printer = id";
 _id_printer = _id;
  //BA.debugLine="bleManager.Connect3(id, True, 2)";
-_ble.Connect3(_id,__c.True,(int) (2));
+_blemanager.Connect3(_id,__c.True,(int) (2));
  //BA.debugLine="End Sub";
 return "";
     }
 public String  _disconnectprinter() throws Exception{
  //BA.debugLine="Public Sub DisconnectPrinter";
  //BA.debugLine="bleManager.Disconnect";
-_ble.Disconnect();
+_blemanager.Disconnect();
  //BA.debugLine="End Sub";
 return "";
     }
@@ -246,7 +246,7 @@ _cmd = _cmd+BA.ObjectToString(__c.Chr((int) (29)))+"k"+BA.ObjectToString(__c.Chr
  //BA.debugLine="cmd = cmd & Chr(27) & \"!\" & Chr(0) & Chr(10)";
 _cmd = _cmd+BA.ObjectToString(__c.Chr((int) (27)))+"!"+BA.ObjectToString(__c.Chr((int) (0)))+BA.ObjectToString(__c.Chr((int) (10)));
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
  //BA.debugLine="End Sub";
 return "";
     }
@@ -266,7 +266,7 @@ if (__c.DateTime.GetMinute(__c.DateTime.getNow())%2!=0) {
 return "";
  }};
  //BA.debugLine="bleManager.WriteData(serviceUuid,characteristicUu";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_text.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_text.getBytes(_charsetname));
  //BA.debugLine="End Sub";
 return "";
     }
@@ -300,7 +300,7 @@ if (__c.DateTime.GetMinute(__c.DateTime.getNow())%2!=0) {
 return "";
  }};
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicUu";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_text.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_text.getBytes(_charsetname));
  //BA.debugLine="End Sub";
 return "";
     }
@@ -317,7 +317,7 @@ _callbackmodule = _object;
  //BA.debugLine="eventPrefix = EventName & \"_\"";
 _eventprefix = _eventname+"_";
  //BA.debugLine="bleManager.Initialize(\"manager\")";
-_ble.Initialize(ba,"manager");
+_blemanager.Initialize(ba,"manager");
  //BA.debugLine="pendingChunks.Initialize";
 _pendingchunks.Initialize();
  //BA.debugLine="End Sub";
@@ -331,7 +331,7 @@ public String  _resetprinter() throws Exception{
  //BA.debugLine="Public Sub ResetPrinter()";
  //BA.debugLine="Try";
 try { //BA.debugLine="bleManager.WriteData(serviceUuid, characteristic";
-_ble.WriteData(_serviceuuid,_characteristicuuid,new byte[]{(byte) (0x1b),(byte) (0x40)});
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,new byte[]{(byte) (0x1b),(byte) (0x40)});
  } 
        catch (Exception e5) {
 			ba.setLastException(e5); //BA.debugLine="Log(\"Error: \" & LastException.Message)";
@@ -400,7 +400,7 @@ case 3:
 //C
 this.state = 12;
  //BA.debugLine="bleManager.ReadData(s)";
-parent._ble.ReadData(_s);
+parent._blemanager.ReadData(_s);
  if (true) break;
 
 // The half-second pause lets DataAvailable events from the reads run before the caller hears
@@ -658,9 +658,9 @@ _hl = (byte) (parent.__c.Bit.And(_mybitmap.getHeight(),0xff));
  //BA.debugLine="hH = Bit.ShiftRight(myBitmap.Height, 8)";
 _hh = (byte) (parent.__c.Bit.ShiftRight(_mybitmap.getHeight(),8));
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-parent._ble.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1b),(byte) (0x40)});
+parent._blemanager.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1b),(byte) (0x40)});
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristicU";
-parent._ble.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1d),(byte) (0x76),(byte) (0x30),(byte) (0),_wl,_wh,_hl,_hh});
+parent._blemanager.WriteData(parent._serviceuuid,parent._characteristicuuid,new byte[]{(byte) (0x1d),(byte) (0x76),(byte) (0x30),(byte) (0),_wl,_wh,_hl,_hh});
  //BA.debugLine="pendingChunks.Clear";
 parent._pendingchunks.Clear();
  //BA.debugLine="For y = 0 To myBitmap.Height - 1";
@@ -904,7 +904,7 @@ public String  _startscan() throws Exception{
  //BA.debugLine="If managerState = bleManager.STATE_POWERED_ON The";
 if (_managerstate==BleManager2.STATE_POWERED_ON) { 
  //BA.debugLine="bleManager.Scan2(Null, False)";
-_ble.Scan2((List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(__c.Null)),__c.False);
+_blemanager.Scan2((List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(__c.Null)),__c.False);
  }else {
  //BA.debugLine="If  SubExists(callbackModule, eventPrefix & \"BLE";
 if (__c.SubExists(ba,_callbackmodule,_eventprefix+"BLEoff")) { 
@@ -933,7 +933,7 @@ for (;_i <= limit2 ;_i = _i + step2 ) {
  //BA.debugLine="Dim ar() As Byte = chunks.Get(i)";
 _ar = (byte[])(_chunks.Get(_i));
  //BA.debugLine="bleManager.WriteData(serviceUuid, characteristic";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_ar);
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_ar);
  }
 };
  //BA.debugLine="End Sub";
@@ -983,7 +983,7 @@ return "";
  };
  };
  //BA.debugLine="bleManager.WriteData(serviceUuid,characteristicU";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_stringtowrite.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_stringtowrite.getBytes(_charsetname));
  //BA.debugLine="End Sub";
 return "";
     }
@@ -1001,7 +1001,7 @@ return "";
  };
  };
  //BA.debugLine="bleManager.WriteData(serviceUuid,characteristicUu";
-_ble.WriteData(_serviceuuid,_characteristicuuid,_bytestowrite);
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_bytestowrite);
  //BA.debugLine="End Sub";
 return "";
     }
@@ -1012,7 +1012,7 @@ _cmd = BA.ObjectToString(__c.Chr((int) (29)))+BA.ObjectToString(__c.Chr((int) (1
 // Unlike the other writers, this one skips the write whenever throttled is set, whatever the
 // minute.
 if (_esc_pos._throttled /*boolean*/ == false) { 
-_ble.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
  };
 return "";
     }
@@ -1021,7 +1021,7 @@ String _cmd = "";
  // GS ( k followed by the caller's 2D code parameters; skipped while throttled
 _cmd = BA.ObjectToString(__c.Chr((int) (29)))+BA.ObjectToString(__c.Chr((int) (40)))+BA.ObjectToString(__c.Chr((int) (107)))+_data;
 if (_esc_pos._throttled /*boolean*/ == false) { 
-_ble.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
+_blemanager.WriteData(_serviceuuid,_characteristicuuid,_cmd.getBytes(_charsetname));
  };
 return "";
     }
