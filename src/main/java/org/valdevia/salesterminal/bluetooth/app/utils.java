@@ -1,5 +1,6 @@
 package org.valdevia.salesterminal.bluetooth.app;
 
+import android.content.Intent;
 import android.media.MediaDrm;
 
 import android_uart_api.PortFinder;
@@ -121,10 +122,10 @@ return _stringfunctions._pad(_s," ",_length,_left);
 /**
  * Each byte is added as a signed Byte, -128 to 127.
  */
-public String  _addbytes(anywheresoftware.b4a.objects.collections.List _list1,byte[] _byteaarray) throws Exception{
+public String  _addbytes(anywheresoftware.b4a.objects.collections.List _list1,byte[] _bytearray) throws Exception{
 byte _b = (byte)0;
 {
-final byte[] group2 = _byteaarray;
+final byte[] group2 = _bytearray;
 final int groupLen2 = group2.length
 ;int index2 = 0;
 ;
@@ -240,14 +241,14 @@ return "";
  * negative count. A string that does not parse throws.
  */
 public int  _date_calc_days_since(String _olddate) throws Exception{
-long _oldmilis = 0L;
+long _oldmillis = 0L;
 long _nowmillis = 0L;
 // The date format is shared, so every getter here sets its own before formatting; callers must not
 // rely on it staying unchanged.
 __c.DateTime.setDateFormat("yyyy-MM-dd");
-_oldmilis = __c.DateTime.DateParse(_olddate);
+_oldmillis = __c.DateTime.DateParse(_olddate);
 _nowmillis = __c.DateTime.getNow();
-return (int) ((_nowmillis-_oldmilis)/(double)__c.DateTime.TicksPerDay);
+return (int) ((_nowmillis-_oldmillis)/(double)__c.DateTime.TicksPerDay);
 }
 public String  _getcurrentdate() throws Exception{
 __c.DateTime.setDateFormat("yyyy-MM-dd");
@@ -780,7 +781,7 @@ _tipcents = __c.NumberFormat(_tip*100.0F,(int) (1),(int) (0)).replace(",","").re
 try {
 _intent = new IntentWrapper();
 _intent.Initialize("android.intent.action.VIEW","vivapayclient://pay/v1?appId=YOUR_APP_ID&action=sale&clientTransactionId="+_generaterandomid()+"&amount="+_amountcents+"&tipAmount="+_tipcents+"&show_receipt=false&show_transaction_result=false&show_rating=false&paymentMethod=CardPresent&callback=vivawallet_callback://vivawallet_result");
-_intent.setFlags(__c.Bit.Or((int) (268435456),(int) (134217728)));
+_intent.setFlags(__c.Bit.Or(Intent.FLAG_ACTIVITY_NEW_TASK,Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
 // If no app handles the intent, the error is logged and a toast is shown; nothing is thrown to the
 // caller.
 __c.StartActivity(ba,_intent.getObject());
@@ -961,7 +962,7 @@ _productname = BA.NumberToString(_index);
  }
 // Values read from sysfs end in a line feed, which would otherwise become part of the keys and
 // values.
-_newline = BA.ObjectToString(__c.Chr(10));
+_newline = __c.CRLF;
 _vendorid = _vendorid.replace(_newline,"");
 _productid = _productid.replace(_newline,"");
 _productname = _productname.replace(_newline,"");
@@ -1033,7 +1034,7 @@ return "";
  * caller fall through to the toast.
  */
 public String getUniqueID() {
-    // device-unique ID reported by the DRM plugin
+    // device-unique ID reported by the Widevine DRM plugin (this UUID is Widevine's scheme id)
     UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
     try {
         MediaDrm mediaDrm = new MediaDrm(uuid);
